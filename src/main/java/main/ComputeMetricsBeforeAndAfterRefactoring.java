@@ -1,0 +1,133 @@
+package main;
+
+import bean.RefactoringClassMetrics;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.util.Collections;
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+/**
+ * This class determines the metrics of a class before and after a class has been
+ * involved in a refactoring
+ */
+public class ComputeMetricsBeforeAndAfterRefactoring {
+	private static String systemName = "ArgoUML";
+	/**
+	 * toReplace must be the folder prefix that goes with systemName; it is removed from each
+	 * source folder name to get the version.
+	 */
+	private static String toReplace = "ArgoUML_";
+	private static String experimentationPath = "/Users/researcher/Universit\ufffd/Unisa/Dottorato/Ricerche/Working/Refactoring/Estensione SCAM/data/";
+	private static String outputFile = experimentationPath+"/MetricsBeforeAfterRefactoring" + systemName + ".csv";
+	private static String inputFile = "/Users/researcher/Universit\ufffd/Unisa/Dottorato/Ricerche/Working/Refactoring/Estensione SCAM/data/RawData" + systemName + ".csv";
+
+	/**
+	 * Pairs each input row with the same class in the following version and writes one
+	 * before/after row per pair; rows without such a match are only printed.
+	 */
+	public static void main(String[] args) throws Exception {
+		Vector<String> systemVersions = getSystemVersions(systemName);
+        for (String version : systemVersions) {
+        	System.out.println(version);
+        }
+
+		File output = new File(outputFile);
+		PrintWriter pw = new PrintWriter(output);
+        // The before and after column blocks must follow the order
+        // RefactoringClassMetrics.toString emits, since each row holds two toString results.
+        pw.println("Refactoring;Class;Version;System;LOCbefore;WMCbefore;DITbefore;NOCbefore;RFCbefore;CBObefore;LCOMbefore;NOAbefore;NOObefore;CCBCbefore;C3before;" +
+        		"LOCafter;WMCafter;DITafter;NOCafter;RFCafter;CBOafter;LCOMafter;NOAafter;NOOafter;CCBCafter;C3after");
+		File toRead = new File(inputFile);
+		FileInputStream fsQ = new FileInputStream(toRead);      
+	    InputStreamReader isrQ = new InputStreamReader(fsQ);
+	    BufferedReader brQ = new BufferedReader(isrQ);
+	    String tmpLine = null;
+		Pattern comma = Pattern.compile(";");
+
+	    // The first read drops the header row, so the loop starts on the first data row.
+	    tmpLine = brQ.readLine();
+	    tmpLine = brQ.readLine();
+	    
+	    Vector<RefactoringClassMetrics> data = new Vector<RefactoringClassMetrics>();
+	    
+		while(tmpLine != null) {
+			RefactoringClassMetrics rcm = new RefactoringClassMetrics();
+			
+			// Column 10 (NOM in the RawData header) and every column after 14 are not read; a
+			// short or non-numeric row throws and ends the run.
+			String[] tokens = comma.split(tmpLine);
+			rcm.setRefactoringName(tokens[0]);
+			rcm.setVersion(tokens[1]);
+			rcm.setSourceClass(tokens[2]);
+	        rcm.setLOC(Integer.valueOf(tokens[3]));
+			rcm.setWMC(Integer.valueOf(tokens[4]));
+			rcm.setDIT(Integer.valueOf(tokens[5]));
+			rcm.setNOC(Integer.valueOf(tokens[6]));
+			rcm.setRFC(Integer.valueOf(tokens[7]));
+			rcm.setCBO(Integer.valueOf(tokens[8]));
+			rcm.setLCOM(Integer.valueOf(tokens[9]));
+			rcm.setNOA(Integer.valueOf(tokens[11]));
+			rcm.setNOO(Integer.valueOf(tokens[12]));
+			rcm.setCCBC(Double.valueOf(tokens[13]));
+			rcm.setC3(Double.valueOf(tokens[14]));
+
+			data.add(rcm);
+			tmpLine = brQ.readLine();
+		}
+        
+        Collections.sort(data);
+        
+        System.out.println(data.size());
+        
+        for (RefactoringClassMetrics r : data) {
+        	String nextVersion = getNextVersion(systemVersions, r.getVersion());
+        	System.out.println(r.getVersion() + " to " + nextVersion);
+        	RefactoringClassMetrics r1 = new RefactoringClassMetrics();
+        	r1.setSourceClass(r.getSourceClass());
+        	r1.setVersion(nextVersion);
+        	// The probe has only class and version set, so whether it matches depends on how
+        	// RefactoringClassMetrics.equals treats that pair.
+        	if (data.contains(r1)) {
+        		int index = data.indexOf(r1);
+        		r1 = data.elementAt(index);
+        		pw.println(r.getRefactoringName() + ";" + r.getSourceClass() + ";" +  r.getVersion() + ";" + systemName + ";" + r.toString() + ";" + r1.toString());
+        	} else {
+        		System.out.println(r.getSourceClass() + " in version " + r.getVersion());
+        		System.out.println(r1.getSourceClass() + " in version " + r1.getVersion());
+        	}
+        }
+        
+        pw.close();
+	}
+	
+	public static Vector<String> getSystemVersions(String systemName) {
+		Vector<String> versions = new Vector<String>();
+        Pattern slash = Pattern.compile("/");
+		File codeFolder = new File(experimentationPath+"/" + "sourceCode/" + systemName + "/");
+		// list returns null for a missing folder, which fails at length. Versions keep the listing
+		// order, which File.list does not promise to be sorted, and the next version follows it.
+		String[] codeFiles = codeFolder.list();
+		for (int i = 0; i < codeFiles.length; i++) {
+			if (!codeFiles[i].equals(".DS_Store")) {
+				String[] filePathTokens = slash.split(codeFolder.getAbsolutePath() + "/" +  codeFiles[i]);
+				// The last path token is the folder name itself, so folder ArgoUML_X gives version
+				// X.
+				String systemVersion = filePathTokens[filePathTokens.length-1].replace(toReplace, "");
+				versions.add(systemVersion);
+			}
+		}
+		return versions;
+	}
+	
+	public static String getNextVersion(Vector<String> versions, String version) {
+		// An unknown version gives -1 and returns the first entry; the last version makes
+		// elementAt throw.
+		int index = versions.indexOf(version);
+		return versions.elementAt(index+1);
+	}
+}
