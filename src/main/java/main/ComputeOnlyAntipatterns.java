@@ -37,7 +37,7 @@ public class ComputeOnlyAntipatterns {
 		PrintWriter pw = new PrintWriter(output);  
 		// The first column holds the refactoring type or NOT_REFACTORED; the rest of each row
 		// comes from AnalyzedClass.toString, so this header has to follow that output.
-		pw.println("Refactoring;Version;Class;BLOB;CDSBP;ComplexClass;LazyClass;LongMethod;LongParameterList;MessageChain;RPB;SpaghettiCode;SpeculativeGenerality;FeatureEnvy");
+		pw.println("Refactoring;Version;Class;LOC;WMC;DIT;NOC;RFC;CBO;LCOM;NOM;NOA;NOO;CCBC;C3;BLOB;CDSBP;ComplexClass;LazyClass;LongMethod;LongParameterList;MessageChain;RPB;SpaghettiCode;SpeculativeGenerality;InappropriateIntimacy;FeatureEnvy");
 
 		/** Opening the errorLog file. */
 		File errorLog = new File(experimentationPath + "/errorLog.txt");

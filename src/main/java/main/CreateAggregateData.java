@@ -115,8 +115,6 @@ public class CreateAggregateData {
 									done = false;
 								}
 							}
-						} else {
-							tmpLine = brChanges.readLine();
 						}
 						tmpLine = brChanges.readLine();
 					}

@@ -57,8 +57,7 @@ public class Main {
 			// file.
 			if(!refactoringFiles[i].equals(".DS_Store")){
 				
-				// The refactoring file is read with the "Xerces_" prefix.
-				Vector<Refactoring> tmpRefactoring = ReadRefactoring.readRefactoring(refactoringFolder.getAbsolutePath()+"/"+refactoringFiles[i],"Xerces_");
+				Vector<Refactoring> tmpRefactoring = ReadRefactoring.readRefactoring(refactoringFolder.getAbsolutePath()+"/"+refactoringFiles[i],systemName+"_");
 				Vector<ClassBean> code = new Vector<ClassBean>();
 				
 				String filePathTokens[] = slash.split(refactoringFolder.getAbsolutePath()+"/"+refactoringFiles[i]);

@@ -95,6 +95,34 @@ public class NormalizeMetricsValues {
 						tmpLine = brQ.readLine();
 					}
 
+					// Means and standard deviations are taken once per column over every row of
+					// this file, both label values included.
+					final double meanLoc = getMeanFromAvector(LOC);
+					final double meanWmc = getMeanFromAvector(WMC);
+					final double meanDit = getMeanFromAvector(DIT);
+					final double meanNoc = getMeanFromAvector(NOC);
+					final double meanRfc = getMeanFromAvector(RFC);
+					final double meanCbo = getMeanFromAvector(CBO);
+					final double meanLcom = getMeanFromAvector(LCOM);
+					final double meanNom = getMeanFromAvector(NOM); 
+					final double meanNoa = getMeanFromAvector(NOA);
+					final double meanNoo = getMeanFromAvector(NOO);
+					final double meanCcbc = getMeanFromAvector(CCBC);
+					final double meanC3 = getMeanFromAvector(C3);
+
+					final double sdLoc = getSdFromAvector(LOC, meanLoc);
+					final double sdWmc = getSdFromAvector(WMC, meanWmc);
+					final double sdDit = getSdFromAvector(DIT, meanDit);
+					final double sdNoc = getSdFromAvector(NOC, meanNoc);
+					final double sdRfc = getSdFromAvector(RFC, meanRfc);
+					final double sdCbo = getSdFromAvector(CBO, meanCbo);
+					final double sdLcom = getSdFromAvector(LCOM, meanLcom);
+					final double sdNom = getSdFromAvector(NOM, meanNom);  
+					final double sdNoa = getSdFromAvector(NOA, meanNoa);
+					final double sdNoo = getSdFromAvector(NOO, meanNoo);
+					final double sdCcbc = getSdFromAvector(CCBC, meanCcbc);
+					final double sdC3 = getSdFromAvector(C3, meanC3);
+
 					// All rows are read into memory before the file is deleted, so the output can
 					// reuse the same path.
 					file.delete();
@@ -103,6 +131,20 @@ public class NormalizeMetricsValues {
 					pw.println(toPrint);
 					
 					for(int row = 0; row < LOC.size(); row++) {
+						pw.println(ref.elementAt(row) + "," +
+								df.format((LOC.elementAt(row) - meanLoc)/sdLoc).replace(",", ".") + "," +
+								df.format((WMC.elementAt(row) - meanWmc)/sdWmc).replace(",", ".") + "," +
+								df.format((DIT.elementAt(row) - meanDit)/sdDit).replace(",", ".") + "," +
+								df.format((NOC.elementAt(row) - meanNoc)/sdNoc).replace(",", ".") + "," +
+								df.format((RFC.elementAt(row) - meanRfc)/sdRfc).replace(",", ".") + "," +
+								df.format((CBO.elementAt(row) - meanCbo)/sdCbo).replace(",", ".") + "," +
+								df.format((LCOM.elementAt(row) - meanLcom)/sdLcom).replace(",", ".") + "," +
+								df.format((NOM.elementAt(row) - meanNom)/sdNom).replace(",", ".")+ "," +
+								df.format((NOA.elementAt(row) - meanNoa)/sdNoa).replace(",", ".") + "," +
+								df.format((NOO.elementAt(row) - meanNoo)/sdNoo).replace(",", ".") + "," +
+								df.format((CCBC.elementAt(row) - meanCcbc)/sdCcbc).replace(",", ".") + "," +
+								df.format((C3.elementAt(row) - meanC3)/sdC3).replace(",", ".")
+								);
 					}
 					pw.close();
 								
@@ -258,7 +300,7 @@ public class NormalizeMetricsValues {
 	/**
 	 * Returns 0 for an empty vector.
 	 */
-	public static int getMeanFromAvector(Vector<Double> data) {
+	public static double getMeanFromAvector(Vector<Double> data) {
 		double mean = 0.0;
 		
 		if(data.size() == 0) return 0;
@@ -267,7 +309,7 @@ public class NormalizeMetricsValues {
 			mean+=x;
 		}		
 		
-		return (int)mean/data.size();
+		return mean/data.size();
 	}
 	
 	/**

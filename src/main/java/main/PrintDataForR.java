@@ -103,7 +103,7 @@ public class PrintDataForR {
 				File output = new File(outputFile + "/"+ s + "_antipatterns.txt");
 				output.createNewFile();
 				PrintWriter pw = new PrintWriter(output);
-				pw.println("Refactoring\tBLOB\tCDSBP\tComplexClass\tLazyClass\tLongMethod\tLongParameterList\tMessageChain\tRPB\tSpaghettiCode\tSpeculativeGenerality\tFeatureEnvy");
+				pw.println("Refactoring\tBLOB\tCDSBP\tComplexClass\tLazyClass\tLongMethod\tLongParameterList\tMessageChain\tRPB\tSpaghettiCode\tSpeculativeGenerality\tInappropriateIntimacy\tFeatureEnvy");
 
 				tmpLine = brQ.readLine();
 				tmpLine = brQ.readLine();

@@ -128,6 +128,7 @@ public class PrintWekaFormat {
 				pw.println("@attribute RPB {true,false}");
 				pw.println("@attribute SpaghettiCode {true,false}");
 				pw.println("@attribute SpeculativeGenerality {true,false}");
+				pw.println("@attribute InappropriateIntimacy {true,false}");
 				pw.println("@attribute FeatureEnvy {true,false}");
 				pw.println();
 				pw.println("@data");

@@ -111,7 +111,7 @@ public class SplitDifferentRefactorings {
 				File output = new File(outputFile + "/" + refactoringType + "_antipatterns" + ".csv");
 				output.createNewFile();
 				PrintWriter pw = new PrintWriter(output);
-				pw.println("Refactoring;Version;Class;BLOB;CDSBP;ComplexClass;LazyClass;LongMethod;LongParameterList;MessageChain;RPB;SpaghettiCode;SpeculativeGenerality;FeatureEnvy");
+				pw.println("Refactoring;Version;Class;BLOB;CDSBP;ComplexClass;LazyClass;LongMethod;LongParameterList;MessageChain;RPB;SpaghettiCode;SpeculativeGenerality;InappropriateIntimacy;FeatureEnvy");
 				
 				// read the header
 				tmp = br.readLine();
