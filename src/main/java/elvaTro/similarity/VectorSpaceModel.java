@@ -3,6 +3,7 @@ package elvaTro.similarity;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import java.util.regex.Pattern;
 
 /**
@@ -23,14 +24,14 @@ public class VectorSpaceModel implements SimilarityModel {
 	/** [i][j] is the cosine similarity of documents i and j, 0 when either has no term. */
 	public double[][] getRankDocument() {
 		int n = documents.size();
-		Map<String, Integer>[] vectors = new Map[n];
-		for (int i = 0; i < n; i++) {
-			vectors[i] = getTermFrequencies(documents.get(i));
+		Vector<Map<String, Integer>> vectors = new Vector<Map<String, Integer>>();
+		for (String document : documents) {
+			vectors.add(getTermFrequencies(document));
 		}
 		double[][] rank = new double[n][n];
 		for (int i = 0; i < n; i++) {
 			for (int j = 0; j < n; j++) {
-				rank[i][j] = getCosine(vectors[i], vectors[j]);
+				rank[i][j] = getCosine(vectors.elementAt(i), vectors.elementAt(j));
 			}
 		}
 		return rank;
