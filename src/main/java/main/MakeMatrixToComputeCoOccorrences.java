@@ -126,9 +126,9 @@ public class MakeMatrixToComputeCoOccorrences {
 				for(String s: files){
 					if(!s.equals(".DS_Store")){
 						String tokens[] = under.split(s);
-						// Every occurrence of the last "_" token is removed, but the underscore
-						// before it stays: "ExtractMethod_Ant.arff" gives "ExtractMethod_".
-						String ref = s.replace(tokens[tokens.length-1], "");
+						// The underscore is removed along with the last token, as in
+						// getVectorOfRefactoring: "ExtractMethod_Ant.arff" gives "ExtractMethod".
+						String ref = s.replace("_"+tokens[tokens.length-1], "");
 						if(!refactorings.contains(ref)){
 							refactorings.add(ref);
 						}

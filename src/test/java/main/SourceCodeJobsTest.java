@@ -103,9 +103,11 @@ public class SourceCodeJobsTest {
 		Sources.write(new File(Sources.DATA + "ResultSingleRefactoring/Xerces/weka/pull_up_antipatterns.arff"), "");
 		writeVersion("Xerces", "Xerces_1.0", "extract_method;p.Square\nextract_method;p.Shape\npull_up;p.Square\n");
 		Vector<String> types = MakeMatrixToComputeCoOccorrences.getVectorOfRefactoring();
+		String header = "Class;Version;";
 		String square = "Square;1.0;";
 		String shape = "Shape;1.0;";
 		for (String type : types) {
+			header += type + ";";
 			square += "1;";
 			shape += (type.equals("extract_method") ? 1 : 0) + ";";
 		}
@@ -115,6 +117,8 @@ public class SourceCodeJobsTest {
 		String[] rows = lines(Sources.DATA + "CoOccXerces.csv");
 		assertEquals(2, types.size());
 		assertEquals(3, rows.length);
+		assertTrue(types.contains("pull_up"));
+		assertEquals(header, rows[0]);
 		assertEquals(square, rows[1]);
 		assertEquals(shape, rows[2]);
 	}
