@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.math.BigInteger;
 import java.util.Collections;
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -79,6 +80,7 @@ public class ComputeMetricsBeforeAndAfterRefactoring {
 			data.add(rcm);
 			tmpLine = brQ.readLine();
 		}
+		brQ.close();
         
         Collections.sort(data);
         
@@ -109,8 +111,8 @@ public class ComputeMetricsBeforeAndAfterRefactoring {
 		Vector<String> versions = new Vector<String>();
         Pattern slash = Pattern.compile("/");
 		File codeFolder = new File(experimentationPath+"/" + "sourceCode/" + systemName + "/");
-		// list returns null for a missing folder, which fails at length. Versions keep the listing
-		// order, which File.list does not promise to be sorted, and the next version follows it.
+		// list returns null for a missing folder, which fails at length. File.list does not promise
+		// any order, so the versions are sorted by compareVersions before being returned.
 		String[] codeFiles = codeFolder.list();
 		for (int i = 0; i < codeFiles.length; i++) {
 			if (!codeFiles[i].equals(".DS_Store")) {
@@ -121,13 +123,36 @@ public class ComputeMetricsBeforeAndAfterRefactoring {
 				versions.add(systemVersion);
 			}
 		}
+		Collections.sort(versions, ComputeMetricsBeforeAndAfterRefactoring::compareVersions);
 		return versions;
 	}
 	
 	public static String getNextVersion(Vector<String> versions, String version) {
-		// An unknown version gives -1 and returns the first entry; the last version makes
-		// elementAt throw.
+		// An unknown version gives -1 and returns the first entry; the last version has no next
+		// one and gives null.
 		int index = versions.indexOf(version);
+		if (index + 1 == versions.size()) {
+			return null;
+		}
 		return versions.elementAt(index+1);
+	}
+
+	/**
+	 * Orders two versions part by part between the dots, numeric parts as numbers, so "1.9" comes
+	 * before "1.10" and "1.2" before "1.2.1".
+	 */
+	public static int compareVersions(String v1, String v2) {
+		String[] parts1 = v1.split("\\.");
+		String[] parts2 = v2.split("\\.");
+		for (int i = 0; i < parts1.length && i < parts2.length; i++) {
+			int result = parts1[i].compareTo(parts2[i]);
+			if (parts1[i].matches("[0-9]+") && parts2[i].matches("[0-9]+")) {
+				result = new BigInteger(parts1[i]).compareTo(new BigInteger(parts2[i]));
+			}
+			if (result != 0) {
+				return result;
+			}
+		}
+		return parts1.length - parts2.length;
 	}
 }

@@ -8,6 +8,7 @@ import detectAntipatterns.AntipatternDefinitions;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Collections;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
@@ -101,6 +102,9 @@ public class ComputeNumberOfRemovedAntipatterns {
 				
 				Vector<ClassBean> nextCode= new Vector<ClassBean>();
 				String nextVersion=getNextVersion(systemVersions,systemVersion);
+				// The last version has no next one to compare with, so its file is skipped.
+				if(nextVersion==null)
+					continue;
 				File nextCodeFolderToRead=new File(sourceCodeFolder.getAbsolutePath()+"/"+toReplace+nextVersion+"/");
 				Vector<ClassBean> nextSystem=ReadSourceCode.readSourceCode(nextCodeFolderToRead,nextCode);
 				
@@ -486,7 +490,7 @@ public class ComputeNumberOfRemovedAntipatterns {
 
 	/**
 	 * Returns the sourceCode sub-folder names with toReplace removed, for example "apache_1.2"
-	 * gives "1.2". They are returned in File.list order, not sorted by version number.
+	 * gives "1.2". They are sorted by version number, as compareVersions orders them.
 	 */
 	public static Vector<String> getSystemVersions(String systemName)
 	{
@@ -504,18 +508,20 @@ public class ComputeNumberOfRemovedAntipatterns {
 				versions.add(systemVersion);
 			}
 		}
+		Collections.sort(versions, ComputeMetricsBeforeAndAfterRefactoring::compareVersions);
 		return versions;
 	}
 	
 	/**
-	 * The next version is the element following version in the vector, which is the listing order
+	 * The next version is the element following version in the vector, which is the version order
 	 * from getSystemVersions. If version is absent, indexOf gives -1 and element 0 is returned.
-	 * For the last element, index+1 is out of range and elementAt throws
-	 * ArrayIndexOutOfBoundsException.
+	 * The last element has no next version, and null is returned.
 	 */
 	public static String getNextVersion(Vector<String> versions,String version)
 	{
 		int index=versions.indexOf(version);
+		if(index+1==versions.size())
+			return null;
 		return versions.elementAt(index+1);
 	}
 	

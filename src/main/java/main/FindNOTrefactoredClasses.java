@@ -7,14 +7,15 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
 import readData.ReadRefactoring;
 
 /**
- * Prints classes of the third listed release that have the antipattern in column antipatternColumn
- * both there and in the last listed release, and have no refactoring in any refactoring file.
+ * Prints classes of the third release that have the antipattern in column antipatternColumn both
+ * there and in the last release, and have no refactoring in any refactoring file.
  */
 public class FindNOTrefactoredClasses {
 
@@ -36,7 +37,7 @@ public class FindNOTrefactoredClasses {
 
 			for (int i = 0; i < refactoringFiles.length; i++ ) {
 				if (!refactoringFiles[i].equals(".DS_Store") ) {
-					Vector<Refactoring> tmpRefactoring = ReadRefactoring.readRefactoring(refactoringFolder.getAbsolutePath() + "/" + refactoringFiles[i], "Xerces_");
+					Vector<Refactoring> tmpRefactoring = ReadRefactoring.readRefactoring(refactoringFolder.getAbsolutePath() + "/" + refactoringFiles[i], systemName + "_");
 					for (Refactoring ref : tmpRefactoring) {
 						allRefactorings.add(ref);
 					}
@@ -46,8 +47,7 @@ public class FindNOTrefactoredClasses {
 			}
 		}
 			
-		// Index 2 needs at least three releases. Release order is the order of File.list, which is
-		// not guaranteed.
+		// Index 2 needs at least three releases, which getSystemReleases sorts by version.
 		Vector<String> classes = getClassesOfAversion(releases.elementAt(2), systemName);
 		
 		for (String s : classes) {
@@ -91,6 +91,7 @@ public class FindNOTrefactoredClasses {
 			
 			if (version.equals(systemVersion)) {
 				if (className.equals(tokens[1])) {
+					br.close();
 					if (tokens[antipatternRow].equals("true")) {
 						return true;
 					}
@@ -101,6 +102,7 @@ public class FindNOTrefactoredClasses {
 			}
 			tmpLine = br.readLine();
 		}
+		br.close();
 		return false;
 	}
 	
@@ -126,6 +128,7 @@ public class FindNOTrefactoredClasses {
 			}			
 			tmpLine = br.readLine();
 		}
+		br.close();
 		
 		return results;
 	}
@@ -144,14 +147,15 @@ public class FindNOTrefactoredClasses {
 			if (!refactoringFiles[i].equals(".DS_Store") ) {
                        		
 				String filePathTokens[] = slash.split(refactoringFolder.getAbsolutePath() + "/" + refactoringFiles[i]);
-				// The version is the file name up to the first space, with the "Xerces_" prefix
-				// removed; "Xerces_1.2 x.csv" gives "1.2".
-				String systemVersion = space.split(filePathTokens[filePathTokens.length-1])[0].replace("Xerces_", "");
+				// The version is the file name up to the first space, with the systemName + "_"
+				// prefix removed; "Xerces_1.2 x.csv" gives "1.2".
+				String systemVersion = space.split(filePathTokens[filePathTokens.length-1])[0].replace(systemName + "_", "");
 				results.add(systemVersion);
 				
 			}
 			
 		}
+		Collections.sort(results, ComputeMetricsBeforeAndAfterRefactoring::compareVersions);
 				
 		return results;
 		

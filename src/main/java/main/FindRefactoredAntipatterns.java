@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
@@ -38,8 +39,7 @@ public class FindRefactoredAntipatterns {
 		String refactoringFiles[] = refactoringFolder.list();		
 		Vector<String> releases = getSystemReleases(systemName);
 		
-		// Stops one short because each release is compared with the entry after it in File.list
-		// order.
+		// Stops one short because each release is compared with the next one in version order.
 		for (int j = 0; j < releases.size()-1; j++) {	
 						
 			String r = releases.elementAt(j);
@@ -130,6 +130,7 @@ public class FindRefactoredAntipatterns {
 			
 			if (version.equals(systemVersion)) {
 				if (className.equals(tokens[1])) {
+					br.close();
 					if (tokens[antipatternRow].equals("true")) {
 						return true;
 					}
@@ -140,6 +141,7 @@ public class FindRefactoredAntipatterns {
 			}
 			tmpLine = br.readLine();
 		}
+		br.close();
 		return false;
 	}
 	
@@ -165,6 +167,7 @@ public class FindRefactoredAntipatterns {
 			}			
 			tmpLine = br.readLine();
 		}
+		br.close();
 		
 		return results;
 	}
@@ -189,6 +192,7 @@ public class FindRefactoredAntipatterns {
 			}
 			
 		}
+		Collections.sort(results, ComputeMetricsBeforeAndAfterRefactoring::compareVersions);
 				
 		return results;
 		

@@ -125,14 +125,11 @@ public class SourceCodeJobsTest {
 
 	@Test
 	public void computeNumberOfRemovedAntipatternsComparesWithTheNextVersion() throws Exception {
-		Sources.makeFolder(Sources.DATA + "sourceCode/ApacheAnt/apache_1.0");
-		Sources.makeFolder(Sources.DATA + "sourceCode/ApacheAnt/apache_2.0");
 		Sources.makeFolder(Sources.DATA + "ResultSingleRefactoring/ApacheAnt/results");
-		Vector<String> versions = ComputeNumberOfRemovedAntipatterns.getSystemVersions("ApacheAnt");
-		// the class loses its public field, and so CDSBP, in the next version
-		writeVersion("ApacheAnt", "apache_" + versions.get(0), "extract_method;p.Shape\nextract_method;p.Shape\nextract_method;p.Gone\n");
-		writeVersion("ApacheAnt", "apache_" + versions.get(1), "", Sources.SHAPE.replace("public String", "private String"));
-		new File(Sources.DATA + "refactoring/ApacheAnt/apache_" + versions.get(1) + " refactorings.txt").delete();
+		// the class loses its public field, and so CDSBP, in the next version, 1.10, but not in 1.2
+		writeVersion("ApacheAnt", "apache_1.9", "extract_method;p.Shape\nextract_method;p.Shape\nextract_method;p.Gone\n");
+		writeVersion("ApacheAnt", "apache_1.10", "extract_method;p.Shape\n", Sources.SHAPE.replace("public String", "private String"));
+		writeVersion("ApacheAnt", "apache_1.2", "");
 
 		Sources.run(ComputeNumberOfRemovedAntipatterns.class);
 
@@ -143,38 +140,37 @@ public class SourceCodeJobsTest {
 
 	@Test
 	public void computeMetricsBeforeAndAfterRefactoringPairsTheNextVersion() throws Exception {
-		for (String version : new String[] { "a", "b", "c" }) {
+		for (String version : new String[] { "0.9", "0.10", "0.11" }) {
 			Sources.makeFolder(Sources.DATA + "sourceCode/ArgoUML/ArgoUML_" + version);
 		}
-		Vector<String> versions = ComputeMetricsBeforeAndAfterRefactoring.getSystemVersions("ArgoUML");
 		Sources.write(new File(Sources.DATA + "RawDataArgoUML.csv"), "header\n"
-				+ "NOT_REFACTORED;" + versions.get(1) + ";p.A;20;2;1;0;3;1;0;2;2;0;0.5;0.25;flags\n"
-				+ "extract_method;" + versions.get(0) + ";p.A;10;1;1;0;2;1;0;1;1;0;0.5;0.75;flags\n"
-				+ "NOT_REFACTORED;" + versions.get(1) + ";p.B;5;1;1;0;2;1;0;1;1;0;0.0;0.0;flags\n");
+				+ "NOT_REFACTORED;0.10;p.A;20;2;1;0;3;1;0;2;2;0;0.5;0.25;flags\n"
+				+ "extract_method;0.9;p.A;10;1;1;0;2;1;0;1;1;0;0.5;0.75;flags\n"
+				+ "NOT_REFACTORED;0.10;p.B;5;1;1;0;2;1;0;1;1;0;0.0;0.0;flags\n"
+				+ "NOT_REFACTORED;0.11;p.C;5;1;1;0;2;1;0;1;1;0;0.0;0.0;flags\n");
 
 		String printed = Sources.run(ComputeMetricsBeforeAndAfterRefactoring.class);
 
 		String[] rows = lines(Sources.DATA + "MetricsBeforeAfterRefactoringArgoUML.csv");
 		assertEquals(2, rows.length);
 		assertEquals(26, rows[0].split(";").length);
-		assertEquals("extract_method;p.A;" + versions.get(0) + ";ArgoUML;10;1;1;0;2;1;0;1;0;0.5;0.75;20;2;1;0;3;1;0;2;0;0.5;0.25", rows[1]);
-		assertTrue(printed.contains("p.B in version " + versions.get(2)));
+		assertEquals("extract_method;p.A;0.9;ArgoUML;10;1;1;0;2;1;0;1;0;0.5;0.75;20;2;1;0;3;1;0;2;0;0.5;0.25", rows[1]);
+		assertTrue(printed.contains("p.B in version 0.11"));
+		assertTrue(printed.contains("p.C in version 0.11"));
 	}
 
 	@Test
 	public void findNotRefactoredClassesPrintsAffectedClassesNeverRefactored() throws Exception {
 		String folder = Sources.DATA + "refactoring/Xerces/";
-		Sources.write(new File(folder + "Xerces_1 r.txt"), "extract_method;p.Refactored\n");
-		for (String release : new String[] { "2", "3", "4" }) {
+		Sources.write(new File(folder + "Xerces_1.9 r.txt"), "extract_method;p.Refactored\n");
+		for (String release : new String[] { "1.10", "1.11", "1.12" }) {
 			Sources.write(new File(folder + "Xerces_" + release + " r.txt"), "");
 		}
-		Vector<String> releases = FindNOTrefactoredClasses.getSystemReleases("Xerces");
-		String third = releases.get(2);
-		String last = releases.get(3);
-		Sources.write(new File(Sources.DATA + "SummaryAntipattern/RawDataAntipatternsXerces.csv"), "header\n"
-				+ third + ";p.Kept;f;f;t;true\n" + last + ";p.Kept;f;f;t;true\n"
-				+ third + ";p.Refactored;f;f;t;true\n" + last + ";p.Refactored;f;f;t;true\n"
-				+ third + ";p.Fixed;f;f;t;true\n" + last + ";p.Fixed;f;f;t;false\n" + third + ";p.Clean;f;f;t;false\n");
+		String rows = "header\n";
+		for (String release : new String[] { "1.11", "1.12" }) {
+			rows += release + ";p.Kept;f;f;t;true\n" + release + ";p.Refactored;f;f;t;true\n" + release + ";p.Fixed;f;f;t;" + release.equals("1.11") + "\n";
+		}
+		Sources.write(new File(Sources.DATA + "SummaryAntipattern/RawDataAntipatternsXerces.csv"), rows + "1.11;p.Clean;f;f;t;false\n");
 
 		String printed = Sources.run(FindNOTrefactoredClasses.class);
 
@@ -187,21 +183,18 @@ public class SourceCodeJobsTest {
 	@Test
 	public void findRefactoredAntipatternsPrintsClassesWhoseAntipatternWentAway() throws Exception {
 		String folder = Sources.DATA + "refactoring/ArgoUML/";
-		for (String release : new String[] { "1", "2" }) {
-			Sources.write(new File(folder + "ArgoUML_" + release + " r.txt"), "extract_method;p.Fixed\nextract_method;p.Fixed\nextract_method;p.Still\nmove_method;p.Moved\n");
-		}
-		Vector<String> releases = FindRefactoredAntipatterns.getSystemReleases("ArgoUML");
-		String first = releases.get(0);
-		String next = releases.get(1);
 		String rows = "header\n";
-		for (String c : new String[] { "Fixed", "Still", "Moved" }) {
-			rows += first + ";p." + c + ";f;f;f;f;true\n" + next + ";p." + c + ";f;f;f;f;" + c.equals("Still") + "\n";
+		for (String release : new String[] { "1.2", "1.9", "1.10" }) {
+			Sources.write(new File(folder + "ArgoUML_" + release + " r.txt"), "extract_method;p.Fixed\nextract_method;p.Fixed\nextract_method;p.Still\nmove_method;p.Moved\n");
+			for (String c : new String[] { "Fixed", "Still", "Moved" }) {
+				rows += release + ";p." + c + ";f;f;f;f;" + (release.equals("1.2") || c.equals("Still")) + "\n";
+			}
 		}
 		Sources.write(new File(Sources.DATA + "SummaryAntipattern/RawDataAntipatternsArgoUML.csv"), rows);
 
 		String printed = Sources.run(FindRefactoredAntipatterns.class);
 
-		assertTrue(printed, printed.contains("ArgoUML " + first + "-" + next + "   p.Fixed 1\n"));
+		assertTrue(printed, printed.contains("ArgoUML 1.2-1.9   p.Fixed 1\n"));
 		assertFalse(printed.contains("p.Still "));
 		assertFalse(printed.contains("p.Moved "));
 	}
