@@ -72,6 +72,8 @@ public class ComputeClassificationGoodnesses {
 						FileReader frEvaluation = new FileReader(fileList[i].getAbsolutePath());
 						Instances ts = new Instances(frTraining);
 						Instances ds = new Instances(frEvaluation);
+						frTraining.close();
+						frEvaluation.close();
 						Classifier clas = new Logistic();
 						// The class is the first attribute, which matches the first column parsed
 						// below as the observed value.
@@ -108,6 +110,7 @@ public class ComputeClassificationGoodnesses {
 							}
 							tmpLine = br.readLine();
 						}
+						br.close();
 	
 						// pwMetrics is non-null here because this branch requires type "metrics".
 						pwMetrics.println(fileList[i].getName().replace("_metrics.arff", ""));
@@ -124,6 +127,8 @@ public class ComputeClassificationGoodnesses {
 						FileReader frEvaluation = new FileReader(fileList[i].getAbsolutePath());
 						Instances ts = new Instances(frTraining);
 						Instances ds = new Instances(frEvaluation);
+						frTraining.close();
+						frEvaluation.close();
 						Classifier clas = new Logistic();
 						ts.setClass(ts.attribute(0));
 						clas.buildClassifier(ts);
@@ -151,6 +156,7 @@ public class ComputeClassificationGoodnesses {
 							}
 							tmpLine = br.readLine();
 						}
+						br.close();
 						
 						pwAntipatterns.println(fileList[i].getName().replace("_antipatterns.arff", ""));
 						pwAntipatterns.println();
@@ -166,6 +172,8 @@ public class ComputeClassificationGoodnesses {
 						FileReader frEvaluation = new FileReader(fileList[i].getAbsolutePath());
 						Instances ts = new Instances(frTraining);
 						Instances ds = new Instances(frEvaluation);
+						frTraining.close();
+						frEvaluation.close();
 						Classifier clas = new Logistic();
 						ts.setClass(ts.attribute(0));
 						clas.buildClassifier(ts);
@@ -193,6 +201,7 @@ public class ComputeClassificationGoodnesses {
 							}
 							tmpLine = br.readLine();
 						}
+						br.close();
 						
 						System.out.println(fileList[i].getName().replace("_changes.arff", ""));
 						pwChanges.println(fileList[i].getName().replace("_changes.arff", ""));

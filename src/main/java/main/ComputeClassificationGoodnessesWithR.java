@@ -119,6 +119,7 @@ public class ComputeClassificationGoodnessesWithR {
 									}
 									tmpLine = br.readLine();
 								}
+								br.close();
 								
 								pwOdds.println(toPrint);
 								
@@ -160,6 +161,7 @@ public class ComputeClassificationGoodnessesWithR {
 									}
 									tmpLine = br.readLine();
 								}
+								br.close();
 							}
 						}
 					}

@@ -112,6 +112,7 @@ public class ComputePvalues {
 						}
 						tmpLine = br.readLine();
 					}
+					br.close();
 				} else if(type.equals("antipatterns") && fileList[i].getName().endsWith("antipatterns.txt")) {
 					/** Apriamo il file. */
 					RCaller caller = new RCaller();
@@ -146,6 +147,7 @@ public class ComputePvalues {
 						}
 						tmpLine = br.readLine();
 					}
+					br.close();
 				} else if(type.equals("changes") && fileList[i].getName().endsWith("changes.txt")) {
 					/** Apriamo il file. */
 					RCaller caller = new RCaller();
@@ -183,6 +185,7 @@ public class ComputePvalues {
 						}
 						tmpLine = br.readLine();
 					}
+					br.close();
 				}
 			}
 		}

@@ -118,6 +118,7 @@ public class CreateAggregateData {
 						}
 						tmpLine = brChanges.readLine();
 					}
+					brChanges.close();
 				}
 			}
 		}

@@ -58,6 +58,7 @@ public class CreateBalancedTrainingData {
 			
 			tmpLine = brQ.readLine();
 		}
+		brQ.close();
 		
 		for (String type : doneRefactoring) {
 			
@@ -164,6 +165,7 @@ public class CreateBalancedTrainingData {
 				}
 			  tmpLine = brQ.readLine();
 			}
+			brQ.close();
 			
 			// Types with fewer than 15 positive rows get no files; the files already created are
 			// closed and deleted.
@@ -180,8 +182,8 @@ public class CreateBalancedTrainingData {
 				int r;
 				
 				// Each positive row is written with two distinct, randomly drawn negative rows, a
-				// 1:2 ratio; 20 positives give 60 data rows. The retry loops below only end if
-				// there are at least twice as many negatives as positives.
+				// 1:2 ratio; 20 positives give 60 data rows. Once every negative has been drawn,
+				// the retry loops stop and negatives may be drawn again.
 				for (int i = 0; i < refactoringMetrics.size(); i++) {
 					String printMetrics = refactoringMetrics.elementAt(i);
 					String printAntipatterns = refactoringAntipatterns.elementAt(i);
@@ -189,8 +191,8 @@ public class CreateBalancedTrainingData {
 					r = generator.nextInt(noRefactoringMetrics.size());
 					
 					// analyzed holds every negative already drawn for this file, so no negative
-					// row appears twice.
-					while (analyzed.contains(r)) {
+					// row appears twice while unused ones remain.
+					while (analyzed.contains(r) && analyzed.size() < noRefactoringMetrics.size()) {
 						r = generator.nextInt(noRefactoringMetrics.size());
 					}
 					
@@ -204,7 +206,7 @@ public class CreateBalancedTrainingData {
 					
 					r = generator.nextInt(noRefactoringMetrics.size());
 					
-					while (analyzed.contains(r)) {
+					while (analyzed.contains(r) && analyzed.size() < noRefactoringMetrics.size()) {
 						r = generator.nextInt(noRefactoringMetrics.size());
 					}
 					

@@ -94,6 +94,7 @@ public class NormalizeMetricsValues {
 						}
 						tmpLine = brQ.readLine();
 					}
+					brQ.close();
 
 					// Means and standard deviations are taken once per column over every row of
 					// this file, both label values included.
@@ -233,6 +234,7 @@ public class NormalizeMetricsValues {
 						}
 						tmpLine = brQ.readLine();
 					}
+					brQ.close();
 
 					// Means and standard deviations are taken once per column over every row of
 					// this file, both label values included.
@@ -315,7 +317,8 @@ public class NormalizeMetricsValues {
 	/**
 	 * Computes the sample standard deviation with an n - 1 divisor around the mean passed in. For
 	 * 2, 4, 6 with mean 4: (4 + 0 + 4) / 2 = 4, and the square root is 2. Returns 0 for an empty
-	 * vector.
+	 * vector, and 1 when the values do not spread (all equal, or a single one), so that each of
+	 * them is written as 0 instead of 0 / 0.
 	 */
 	public static double getSdFromAvector(Vector<Double> data, double mean) {
 		double sd = 0.0;
@@ -326,6 +329,7 @@ public class NormalizeMetricsValues {
 			sd+=Math.pow(x-mean, 2);
 		}		
 		
+		if(sd == 0) return 1;
 		sd=sd/(data.size()-1);
 		sd=Math.sqrt(sd);
 		

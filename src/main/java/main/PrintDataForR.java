@@ -47,6 +47,7 @@ public class PrintDataForR {
 			}
 			tmpLine = brQ.readLine();
 		}
+		brQ.close();
 
 		for(String s : doneRefactoring){
 			// The input is reopened so each refactoring reads every row from the start.
@@ -142,6 +143,7 @@ public class PrintDataForR {
 				else
 					pw.close();
 			}
+			brQ.close();
 		}
 	}
 }

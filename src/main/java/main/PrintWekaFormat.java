@@ -42,6 +42,7 @@ public class PrintWekaFormat {
 			}
 			tmpLine = brQ.readLine();
 		}
+		brQ.close();
 
 		for(String s : doneRefactoring){
 			// Reopened per refactoring so every pass starts at the first line.
@@ -217,6 +218,7 @@ public class PrintWekaFormat {
 				else
 					pw.close();
 			}
+			brQ.close();
 		}
 	}
 }

@@ -57,6 +57,7 @@ public class RforMetricsBeforeAfter {
 			
 			tmp = br.readLine();
 		}
+		br.close();
 		
 		
 		//Wilcoxon
@@ -152,6 +153,7 @@ public class RforMetricsBeforeAfter {
 						}
 						tmp = br.readLine();
 					}
+					br.close();
 					
 
 					//parsing risultati
@@ -171,6 +173,7 @@ public class RforMetricsBeforeAfter {
 						}
 						tmp = br.readLine();
 					}
+					br.close();
 					
 					
 					//parsing risultati
@@ -190,6 +193,7 @@ public class RforMetricsBeforeAfter {
 						}
 						tmp = br.readLine();
 					}
+					br.close();
 					
 					//parsing risultati
 					File meanRefFile = new File("/Users/jdoe/Desktop/meanRef.txt");
@@ -206,6 +210,7 @@ public class RforMetricsBeforeAfter {
 						}
 						tmp = br.readLine();
 					}
+					br.close();
 					// One row per type and metric pair, in the header's column order.
 					pw.println(currentRef + ";" + currentMetric + ";" + pValueRef + ";" + meanRef + ";" + pValueNoRef +";"+ meanNoRef);
 				}

@@ -54,6 +54,7 @@ public class SplitDifferentRefactorings {
 					
 			tmp = br.readLine();
 		}
+		br.close();
 		
 		// The whole input is reread for each type. Each output holds every row, with other types
 		// relabelled "not", so one type is set against all the rest.
@@ -91,7 +92,7 @@ public class SplitDifferentRefactorings {
 						count++;
 					}
 					else {
-						pw.println(toPrint.replace(p.split(e)[0], "not"));
+						pw.println(toPrint.replaceFirst(Pattern.quote(p.split(e)[0]), "not"));
 					}
 						
 					tmp = br.readLine();
@@ -133,7 +134,7 @@ public class SplitDifferentRefactorings {
 						count++;
 					}
 					else {
-						pw.println(toPrint.replace(p.split(e)[0], "not"));
+						pw.println(toPrint.replaceFirst(Pattern.quote(p.split(e)[0]), "not"));
 					}
 							
 					tmp = br.readLine();
@@ -169,7 +170,7 @@ public class SplitDifferentRefactorings {
 						count++;
 					}
 					else {
-						pw.println(toPrint.replace(p.split(e)[0], "not"));
+						pw.println(toPrint.replaceFirst(Pattern.quote(p.split(e)[0]), "not"));
 					}
 							
 					tmp = br.readLine();
@@ -182,6 +183,7 @@ public class SplitDifferentRefactorings {
 				else
 					pw.close();
 			}
+			br.close();
 		}
 	}
 }

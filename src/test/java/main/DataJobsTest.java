@@ -100,6 +100,19 @@ public class DataJobsTest {
 		assertFalse(new File(output + "move_method_metrics.arff").exists());
 	}
 
+	@Test(timeout = 20000)
+	public void createBalancedTrainingDataDrawsNegativesAgainWhenTooFew() throws Exception {
+		Sources.write(new File(Sources.DATA + "RawDataArgoUML.csv"), rawData(15, 0, 20));
+		String output = Sources.DATA + "ResultSingleRefactoring/ArgoUML/weka_balanced/";
+		Sources.makeFolder(output);
+
+		Sources.run(CreateBalancedTrainingData.class);
+
+		Instances metrics = load(output + "extract_method_metrics.arff");
+		assertEquals(45, metrics.numInstances());
+		assertEquals(30, countClass(metrics, 0, "0"));
+	}
+
 	@Test
 	public void printDataForRWritesOneTableARefactoringType() throws Exception {
 		Sources.write(new File(DATA1 + "RawDataApacheAnt.csv"), rawData(10, 9, 5));
@@ -209,10 +222,11 @@ public class DataJobsTest {
 
 		String[] rows = Sources.readAll(new File(r)).split("\n");
 		assertEquals(4, rows.length);
-		assertEquals("1\t-1\tNaN\tNaN\tNaN\tNaN\tNaN\tNaN\tNaN\tNaN\tNaN\t-1\t1", rows[1]);
-		assertEquals("0\t0\tNaN\tNaN\tNaN\tNaN\tNaN\tNaN\tNaN\tNaN\tNaN\t0\t0", rows[2]);
+		// a metric with the same value in every row is written as 0
+		assertEquals("1\t-1\t0\t0\t0\t0\t0\t0\t0\t0\t0\t-1\t1", rows[1]);
+		assertEquals("0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0\t0", rows[2]);
 		String normalized = Sources.readAll(new File(arff));
 		assertTrue(normalized, normalized.startsWith("@relation metrics\n@attribute Refactoring {0,1}\n\n@data\n\n"));
-		assertTrue(normalized, normalized.endsWith("\n1,-1,NaN,NaN,NaN,NaN,NaN,NaN,NaN,NaN,NaN,-1,1\n0,0,NaN,NaN,NaN,NaN,NaN,NaN,NaN,NaN,NaN,0,0\n1,1,NaN,NaN,NaN,NaN,NaN,NaN,NaN,NaN,NaN,1,-1\n"));
+		assertTrue(normalized, normalized.endsWith("\n1,-1,0,0,0,0,0,0,0,0,0,-1,1\n0,0,0,0,0,0,0,0,0,0,0,0,0\n1,1,0,0,0,0,0,0,0,0,0,1,-1\n"));
 	}
 }
