@@ -81,7 +81,7 @@ public class DataJobsTest {
 		return count;
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void createBalancedTrainingDataPairsEachPositiveWithTwoNegatives() throws Exception {
 		Sources.write(new File(Sources.DATA + "RawDataArgoUML.csv"), rawData(15, 14, 30));
 		String output = Sources.DATA + "ResultSingleRefactoring/ArgoUML/weka_balanced/";
@@ -98,17 +98,11 @@ public class DataJobsTest {
 		assertEquals(13, antipatterns.numAttributes());
 		assertEquals(15, countClass(antipatterns, 0, "1"));
 		assertFalse(new File(output + "move_method_metrics.arff").exists());
-	}
 
-	@Test(timeout = 20000)
-	public void createBalancedTrainingDataDrawsNegativesAgainWhenTooFew() throws Exception {
+		// fewer than two negatives a positive: once all are drawn, a negative is drawn again
 		Sources.write(new File(Sources.DATA + "RawDataArgoUML.csv"), rawData(15, 0, 20));
-		String output = Sources.DATA + "ResultSingleRefactoring/ArgoUML/weka_balanced/";
-		Sources.makeFolder(output);
-
 		Sources.run(CreateBalancedTrainingData.class);
-
-		Instances metrics = load(output + "extract_method_metrics.arff");
+		metrics = load(output + "extract_method_metrics.arff");
 		assertEquals(45, metrics.numInstances());
 		assertEquals(30, countClass(metrics, 0, "0"));
 	}
