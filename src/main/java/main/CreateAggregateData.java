@@ -20,7 +20,7 @@ public class CreateAggregateData {
 	
 	public static void main(String args[]) throws IOException {
 		/** Definiamo uno splitter sui caratteri di fine riga. */
-		Pattern comma = Pattern.compile("\n");
+		Pattern newline = Pattern.compile("\n");
 		Pattern spaces = Pattern.compile("\\s+");
 		String refactoringSeparator = "**********************************";
 		String oddsRatioSeparator = "Odds Ratios...";
@@ -50,7 +50,7 @@ public class CreateAggregateData {
 					String tmpLine = null;
 					// The first line of each file names the first refactoring.
 					tmpLine = brChanges.readLine();
-					String tokens[] = comma.split(tmpLine);
+					String tokens[] = newline.split(tmpLine);
 					String refactoringName = tokens[0];
 					tmpLine = brChanges.readLine();
 					boolean readingOddsRatio = false;
@@ -59,7 +59,7 @@ public class CreateAggregateData {
 					Vector<String> oddsRatios = new Vector<String>();
 					
 					while(tmpLine != null) {
-						tokens = comma.split(tmpLine);
+						tokens = newline.split(tmpLine);
 						if(tokens[0].equals(refactoringSeparator) || tokens[0].equals(oddsRatioSeparator) || readingOddsRatio == true) {
 							// A separator line closes the current block: its row is written, and
 							// the next line names the following refactoring.
@@ -72,7 +72,7 @@ public class CreateAggregateData {
 									break;
 								}
 								
-								tokens = comma.split(tmpLine);
+								tokens = newline.split(tmpLine);
 								refactoringName = tokens[0];
 								toPrint = refactoringName + ";" + systemName + ";";
 								oddsRatios = new Vector<String>();

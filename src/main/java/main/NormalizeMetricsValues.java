@@ -181,7 +181,7 @@ public class NormalizeMetricsValues {
 		DecimalFormat df = new DecimalFormat("#.##");
 		
 		// R files are tab-separated, unlike the comma-separated ARFF data rows.
-		Pattern comma = Pattern.compile("\t");
+		Pattern tab = Pattern.compile("\t");
 		for(final File file : folderFile.listFiles()) {
 			if(!file.getName().equals(".DS_Store")) {
 				if(file.getName().endsWith("_metrics.txt")) {
@@ -216,7 +216,7 @@ public class NormalizeMetricsValues {
 
 						if(tmpLine.length() > 1) {	
 
-							String[] tokens = comma.split(tmpLine);						
+							String[] tokens = tab.split(tmpLine);						
 							ref.add(Integer.valueOf(tokens[0]));
 
 							LOC.add(Double.valueOf(tokens[1]));
