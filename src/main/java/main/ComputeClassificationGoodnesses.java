@@ -280,7 +280,7 @@ public class ComputeClassificationGoodnesses {
 		
 		double sumSquaredMeans = getSumFromAvector(squaredDinstanceFromMean);
 		
-		double rSquared = (double)(sumSquaredMeans-sumSquaredErrors)/sumSquaredMeans;
+		double rSquared = (sumSquaredMeans-sumSquaredErrors)/sumSquaredMeans;
 		
 		return rSquared;	
 	}

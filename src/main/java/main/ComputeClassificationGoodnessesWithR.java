@@ -221,7 +221,7 @@ public class ComputeClassificationGoodnessesWithR {
 		
 		double sumSquaredMeans = getSumFromAvector(squaredDinstanceFromMean);
 		
-		double rSquared = (double)(sumSquaredMeans-sumSquaredErrors)/sumSquaredMeans;
+		double rSquared = (sumSquaredMeans-sumSquaredErrors)/sumSquaredMeans;
 		
 		return rSquared;	
 	}

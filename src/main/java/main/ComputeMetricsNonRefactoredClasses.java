@@ -62,7 +62,7 @@ public class ComputeMetricsNonRefactoredClasses {
 				Vector<AnalyzedClass> analyzed = new Vector<AnalyzedClass>();
 				for (Refactoring ref : tmpRefactoring) {
 					System.out.println(ref);
-					System.out.println((double) (tmpRefactoring.indexOf(ref)+1)/ (double) tmpRefactoring.size());
+					System.out.println((double) (tmpRefactoring.indexOf(ref)+1)/ tmpRefactoring.size());
 					ClassBean c = getClassBeanByClassName(ref.getSourceClass(), system);
 					if (c != null) {
 						// Classes hit by any refactoring are left out of the NOT_REFACTORED pass

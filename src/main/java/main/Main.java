@@ -76,7 +76,7 @@ public class Main {
 					// Progress fraction: the third of four refactorings prints 0.75. indexOf finds
 					// the first equal element, so a repeated refactoring reports its first
 					// position.
-					System.out.println((double)(tmpRefactoring.indexOf(ref)+1)/(double)tmpRefactoring.size());
+					System.out.println((double)(tmpRefactoring.indexOf(ref)+1)/tmpRefactoring.size());
 					ClassBean c = getClassBeanByClassName(ref.getSourceClass(),system);
 					if(c!=null){
 						AnalyzedClass tmp = new AnalyzedClass();

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 import measureMetrics.CKMetrics;
 
@@ -48,8 +47,6 @@ public class Test
 		PrintWriter pwError = new PrintWriter(errorLog);
 		
 		File sourceCodeFolder = new File(experimentationPath);
-		Pattern.compile("/");
-		Pattern.compile(" ");
 		
 		//creo il vettore con le classi del sistema
 		Vector<ClassBean> code = new Vector<ClassBean>();
