@@ -45,8 +45,7 @@ public class RforMetricsBeforeAfter {
 		// The first line read is the header. This second read takes the first data row.
 		tmp = br.readLine();
 		while (tmp!=null){
-			String e = tmp;
-			String[] f = p.split(e);
+			String[] f = p.split(tmp);
 			
 			String ref = f[0];
 			

@@ -44,8 +44,7 @@ public class SplitDifferentRefactorings {
 		// Skips the header line.
 		tmp = br.readLine();
 		while (tmp != null) {
-			String e = tmp;
-			String[] f = p.split(e);
+			String[] f = p.split(tmp);
 					
 			String refactoring = f[0];
 			if (!doneRefactoring.contains(refactoring) && !refactoring.equals("NOT_REFACTORED")){
@@ -79,8 +78,7 @@ public class SplitDifferentRefactorings {
 				tmp = br.readLine();
 				tmp = br.readLine();
 				while (tmp!=null){
-					String e = tmp;
-					String[] f = p.split(e);
+					String[] f = p.split(tmp);
 					String toPrint = "";
 					// Keeps Refactoring, Version and Class plus the twelve metric fields. Rows
 					// need at least 15 fields.
@@ -92,7 +90,7 @@ public class SplitDifferentRefactorings {
 						count++;
 					}
 					else {
-						pw.println(toPrint.replaceFirst(Pattern.quote(p.split(e)[0]), "not"));
+						pw.println(toPrint.replaceFirst(Pattern.quote(f[0]), "not"));
 					}
 						
 					tmp = br.readLine();
@@ -118,8 +116,7 @@ public class SplitDifferentRefactorings {
 				tmp = br.readLine();
 				tmp = br.readLine();
 				while (tmp!=null){
-					String e = tmp;
-					String[] f = p.split(e);
+					String[] f = p.split(tmp);
 					String toPrint = "";
 					for(int i = 0; i < 3; i++){
 						toPrint += f[i] + ";";
@@ -134,7 +131,7 @@ public class SplitDifferentRefactorings {
 						count++;
 					}
 					else {
-						pw.println(toPrint.replaceFirst(Pattern.quote(p.split(e)[0]), "not"));
+						pw.println(toPrint.replaceFirst(Pattern.quote(f[0]), "not"));
 					}
 							
 					tmp = br.readLine();
@@ -158,8 +155,7 @@ public class SplitDifferentRefactorings {
 				tmp = br.readLine();
 				tmp = br.readLine();
 				while (tmp!=null){
-					String e = tmp;
-					String[] f = p.split(e);
+					String[] f = p.split(tmp);
 					String toPrint = "";
 					// Copies every field. Each row, like the others, ends with ";".
 					for(int i = 0; i < f.length; i++){
@@ -170,7 +166,7 @@ public class SplitDifferentRefactorings {
 						count++;
 					}
 					else {
-						pw.println(toPrint.replaceFirst(Pattern.quote(p.split(e)[0]), "not"));
+						pw.println(toPrint.replaceFirst(Pattern.quote(f[0]), "not"));
 					}
 							
 					tmp = br.readLine();
